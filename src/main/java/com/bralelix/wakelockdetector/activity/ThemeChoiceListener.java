@@ -1,0 +1,31 @@
+package com.bralelix.wakelockdetector.activity;
+
+import android.view.View;
+
+import com.bralelix.wakelockdetector.R;
+
+final class ThemeChoiceListener
+        implements android.view.View.OnClickListener {
+    final SettingActivity activity;
+
+    ThemeChoiceListener(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnThemeDark:
+                activity.prefs.put("prefs_current_theme", 1);
+                break;
+
+            case R.id.btnThemeLight:
+                activity.prefs.put("prefs_current_theme", 0);
+                break;
+        }
+        if (activity.optionsDialog != null) {
+            activity.optionsDialog.dismiss();
+        }
+        activity.applyTheme();
+    }
+}

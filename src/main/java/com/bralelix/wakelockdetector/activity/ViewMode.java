@@ -1,0 +1,5 @@
+package com.bralelix.wakelockdetector.activity;
+
+public enum ViewMode {
+	ACTIVE, USAGE, ABC;
+}

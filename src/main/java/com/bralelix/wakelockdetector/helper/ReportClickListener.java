@@ -1,0 +1,36 @@
+package com.bralelix.wakelockdetector.helper;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.bralelix.wakelockdetector.activity.MainActivity;
+
+final class ReportClickListener implements DialogInterface.OnClickListener {
+
+	final ReportDialogThread owner;
+	
+	ReportClickListener(ReportDialogThread owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface arg0, final int arg1) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		final StringBuilder body = new StringBuilder("");
+		body.append('\n').append('\n');
+		body.append(this.owner.reportText).append('\n').append('\n');
+		// Each message in MainActivity.recentItems goes on its own line after the crash report.
+		for (String recentMessage : MainActivity.recentItems) {
+			body.append("\n" + recentMessage);
+		}
+		intent.setType("message/rfc822");
+		intent.putExtra(Intent.EXTRA_EMAIL,new String[] { "crash-report@mail.example" });
+		intent.putExtra(Intent.EXTRA_TEXT,body.toString());
+		intent.putExtra(Intent.EXTRA_SUBJECT,"Wakelock detector App crashed!!");
+		intent.setType("message/rfc822");			
+		// The send activity is started from the static context stored by CrashHandler, and the
+		// process exits right after.
+		CrashHandler.appContext.startActivity(intent);
+		System.exit(0);								
+	}	
+}
