@@ -12,6 +12,6 @@ final class AdvancedModeToggleListener
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        activity.prefs.put("prefs_advanced_mode", flag);
+        activity.prefs.putBoolean("prefs_advanced_mode", flag);
     }
 }

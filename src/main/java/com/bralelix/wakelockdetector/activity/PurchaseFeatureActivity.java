@@ -56,6 +56,19 @@ public class PurchaseFeatureActivity extends BaseActivity implements View.OnClic
         knowledgeButton.setText(knowledgeOwned ? ownedLabel : purchaseLabel);
     }
 
+    static void clearBusy(PurchaseFeatureActivity activity) {
+        activity.busy = false;
+    }
+
+    //A product the store does not offer: from now on a click only refreshes the labels
+    static void markProductMissing(PurchaseFeatureActivity activity) {
+        activity.setupDone = true;
+    }
+
+    static void notifyPurchaseDone(PurchaseFeatureActivity activity) {
+        activity.updateWidgets();
+    }
+
     //Ask the home screen widgets to refresh when the widget feature is owned
     void updateWidgets() {
         // Nothing is broadcast unless the widgets feature is owned. Each provider gets its own

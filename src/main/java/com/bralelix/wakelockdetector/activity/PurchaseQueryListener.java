@@ -1,13 +1,13 @@
 package com.bralelix.wakelockdetector.activity;
 
-import com.b.a.a.j;
 import com.b.a.a.k;
 import com.b.a.a.l;
 import com.b.a.a.o;
+import com.inapp.billing.util.QueryFinishedListener;
 import com.bralelix.wakelockdetector.R;
 import com.bralelix.wakelockdetector.util.AppActions;
 
-final class PurchaseQueryListener implements j {
+final class PurchaseQueryListener implements QueryFinishedListener {
     final PurchaseFeatureActivity activity;
 
     PurchaseQueryListener(PurchaseFeatureActivity activity1) {
@@ -22,12 +22,12 @@ final class PurchaseQueryListener implements j {
         } else {
             for (String sku : activity.productIds) {
                 o product = inventory.a(sku);
-                activity.prefs.put(sku, "");
+                activity.prefs.putString(sku, "");
                 if (product != null) {
                     if (inventory.c(sku)) {
                         inventory.b(sku);
-                        activity.prefs.get(sku, "").equals(AppActions.getPurchaseToken(activity.prefs));
-                        activity.prefs.put(sku, AppActions.getPurchaseToken(activity.prefs));
+                        activity.prefs.getString(sku, "").equals(AppActions.getPremiumHash(activity.prefs));
+                        activity.prefs.putString(sku, AppActions.getPremiumHash(activity.prefs));
                     }
                 } else {
                     PurchaseFeatureActivity.markProductMissing(activity);

@@ -11,6 +11,6 @@ final class PurchaseRestoreTask
     @Override
     public final void run() {
         activity.pendingSku = "in_app_products_knowledgedatabse";
-        activity.billingHelper.a(activity, "in_app_products_knowledgedatabse", activity.consumeListener);
+        activity.billingHelper.launchPurchase(activity, "in_app_products_knowledgedatabse", activity.consumeListener);
     }
 }

@@ -1,12 +1,12 @@
 package com.bralelix.wakelockdetector.activity;
 
-import com.b.a.a.h;
 import com.b.a.a.k;
 import com.b.a.a.m;
+import com.inapp.billing.util.PurchaseFinishedListener;
 import com.bralelix.wakelockdetector.R;
 import com.bralelix.wakelockdetector.util.AppActions;
 
-final class PurchaseResultListener implements h {
+final class PurchaseResultListener implements PurchaseFinishedListener {
     final PurchaseFeatureActivity activity;
 
     PurchaseResultListener(PurchaseFeatureActivity activity1) {
@@ -17,10 +17,10 @@ final class PurchaseResultListener implements h {
     public final void a(k result, m purchase) {
         PurchaseFeatureActivity.clearBusy(activity);
         if (!result.b()) {
-            if (!activity.prefs.get(purchase.a(), "").equals(AppActions.getPurchaseToken(activity.prefs))) {
+            if (!activity.prefs.getString(purchase.a(), "").equals(AppActions.getPremiumHash(activity.prefs))) {
                 activity.showMessage(R.string.developer_supported);
             }
-            activity.prefs.put(purchase.a(), AppActions.getPurchaseToken(activity.prefs));
+            activity.prefs.putString(purchase.a(), AppActions.getPremiumHash(activity.prefs));
             activity.refreshOwnedState();
             PurchaseFeatureActivity.notifyPurchaseDone(activity);
         }

@@ -43,7 +43,7 @@ final class SettingsClickListener
                 Button button1 = (Button) activity.optionsDialog.findViewById(R.id.btnThemeLight);
                 button1.setTextColor(i);
                 button1.setOnClickListener(activity.settingsClickListener);
-                int j = activity.prefs.get("prefs_current_theme", 0);
+                int j = activity.prefs.getInt("prefs_current_theme", 0);
                 boolean flag;
                 if (j == 0)
                     flag = true;
@@ -64,7 +64,7 @@ final class SettingsClickListener
                 break;
             }
             case R.id.rateButton:
-                AppActions.openStore(activity, activity.getApplicationContext().getPackageName());
+                AppActions.openStorePage(activity, activity.getApplicationContext().getPackageName());
                 break;
             case R.id.aboutButton: {
                 Dialog dialog2 = new Dialog(activity);

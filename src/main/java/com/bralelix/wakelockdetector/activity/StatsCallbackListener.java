@@ -27,7 +27,7 @@ final class StatsCallbackListener
             activity.totalStats.screenOnTime = powerusage.screenOnTime;
             activity.totalStats.updateDerived();
             // Mode 11 uses the simple list, every other mode the expandable one
-            if (activity.displayState.mode == 11) {
+            if (activity.displayState.sortOrder == 11) {
                 activity.listAdapter = null;
                 if (activity.statsAdapter == null) {
                     MainActivity mainactivity = activity;
@@ -49,7 +49,7 @@ final class StatsCallbackListener
                 activity.listAdapter.setData(arraylist, activity.statsByKey, activity.totalStats);
                 ExpandedWakelockAdapter expandableadapter = activity.listAdapter;
                 boolean flag;
-                if (activity.displayState.mode == 10) {
+                if (activity.displayState.sortOrder == 10) {
                     flag = true;
                 } else {
                     flag = false;

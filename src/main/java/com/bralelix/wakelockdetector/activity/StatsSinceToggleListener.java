@@ -16,7 +16,7 @@ final class StatsSinceToggleListener
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        activity.prefs.put("pref_last_stats_since_type", ((int) ((flag ? 1 : 0) + 2)));
+        activity.prefs.putInt("pref_last_stats_since_type", ((int) ((flag ? 1 : 0) + 2)));
         Intent intent = new Intent(activity, SmallWidgetProvider.class);
         intent.setAction("WLD_WIDGET_UPDATE");
         activity.sendBroadcast(intent);

@@ -16,11 +16,11 @@ final class ThemeChoiceListener
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnThemeDark:
-                activity.prefs.put("prefs_current_theme", 1);
+                activity.prefs.putInt("prefs_current_theme", 1);
                 break;
 
             case R.id.btnThemeLight:
-                activity.prefs.put("prefs_current_theme", 0);
+                activity.prefs.putInt("prefs_current_theme", 0);
                 break;
         }
         if (activity.optionsDialog != null) {

@@ -13,7 +13,7 @@ final class WidgetRefreshChoiceListener
     @Override
     public final void onClick(View view) {
         int i = Integer.valueOf(view.getTag().toString()).intValue();
-        activity.prefs.put("pref_widget_update_freq", i);
+        activity.prefs.putInt("pref_widget_update_freq", i);
         activity.refreshDialog.cancel();
     }
 }

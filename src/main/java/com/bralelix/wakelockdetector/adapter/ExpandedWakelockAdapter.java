@@ -13,7 +13,7 @@ import com.bralelix.wakelockdetector.R;
 import com.bralelix.wakelockdetector.component.CustomProgressBar;
 import com.bralelix.wakelockdetector.component.SubItemView;
 import com.bralelix.wakelockdetector.model.WakelockInfo;
-import com.bralelix.wakelockdetector.model.WakelockSubItem;
+import com.bralelix.wakelockdetector.model.WakelockInfo2;
 import com.bralelix.wakelockdetector.stats.BillingConfig;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class ExpandedWakelockAdapter extends WakelockBaseAdapter {
 		holder.titleView.setText(item.name);
 		holder.titleView.setTextColor(textColor);
 		// Running rows override the theme text color.
-		if (item.runningState > 0) {
+		if (item.pid > 0) {
 			holder.titleView.setTextColor(runningColor);
 		}
 		
@@ -109,9 +109,9 @@ public final class ExpandedWakelockAdapter extends WakelockBaseAdapter {
 		// 30 against 120 gives 25.
 		if (countMode) {
 			// duration
-			holder.durationView.setText(String.format(countTimesText, item.duration));
+			holder.durationView.setText(String.format(countTimesText, item.totalTime));
 
-			int progress = (int) (((float)item.duration) / ((float)maxTotalDuration) * 100.);
+			int progress = (int) (((float)item.totalTime) / ((float)maxTotalDuration) * 100.);
 			holder.progressBar.setProgress(progress);
 
 			holder.countView.setVisibility(View.GONE);
@@ -120,16 +120,16 @@ public final class ExpandedWakelockAdapter extends WakelockBaseAdapter {
 			int progress = 0;
 			// Zero duration skips the division and leaves an empty bar. Otherwise the bar shows
 			// the share of maxDuration, e.g. 45 against 180 gives 25.
-			if (item.duration > 0) {
-				progress = (int) (((float) item.duration) / ((float)maxDuration) * 100.);
+			if (item.totalTime > 0) {
+				progress = (int) (((float) item.totalTime) / ((float)maxDuration) * 100.);
 			}
 
 			holder.progressBar.setProgress(progress);
-			holder.durationView.setText(BillingConfig.formatDuration(item.duration));
+			holder.durationView.setText(BillingConfig.formatTime(item.totalTime));
 			holder.countView.setText("x" + item.count);
 
 			// color duration
-			if (item.active) {
+			if (item.increased) {
 				holder.durationView.setTextColor(runningColor);
 			} else {
 				holder.durationView.setTextColor(textColor);
@@ -143,7 +143,7 @@ public final class ExpandedWakelockAdapter extends WakelockBaseAdapter {
                 : systemTypeText + "("
                 + BillingConfig.formatUid(item.uid) + ")");
 		holder.typeView.setTextColor(secondaryTextColor);
-		holder.statusView.setText(item.runningState > 0 ? runningStatusText
+		holder.statusView.setText(item.pid > 0 ? runningStatusText
                 : idleStatusText);
 		holder.statusView.setTextColor(secondaryTextColor);
 
@@ -174,11 +174,11 @@ public final class ExpandedWakelockAdapter extends WakelockBaseAdapter {
 			child.setVisibility(View.GONE);
 		}
 		
-		for (int i = 0; i < item.subItems.size(); i++) {
+		for (int i = 0; i < item.wakelocks.size(); i++) {
 			SubItemView child = (SubItemView) holder.subItemsLayout.getChildAt(i);
 			
 			if (child != null) {
-				WakelockSubItem sub = item.subItems.get(i);
+				WakelockInfo2 sub = item.wakelocks.get(i);
 				// Sub-items with an empty name stay hidden.
 				if (sub.name.length() == 0) continue;
 				
@@ -192,7 +192,7 @@ public final class ExpandedWakelockAdapter extends WakelockBaseAdapter {
 				}
 				child.progressBar.setProgress(progress);
 				
-				child.durationView.setText(BillingConfig.formatDuration(sub.duration));
+				child.durationView.setText(BillingConfig.formatTime(sub.duration));
 				child.durationView.setTextColor(secondaryTextColor);
 				child.countView.setText("x" + sub.count);
 				child.countView.setTextColor(secondaryTextColor);

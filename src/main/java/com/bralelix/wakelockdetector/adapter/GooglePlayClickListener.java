@@ -20,6 +20,6 @@ final class GooglePlayClickListener implements View.OnClickListener {
         int pos = Integer.valueOf(v.getTag().toString());
         WakelockInfo item = owner.items.get(pos);
 
-        AppActions.openInGooglePlay(owner.context, item.packageName);
+        AppActions.openStorePage(owner.context, item.packageName);
     }
 }

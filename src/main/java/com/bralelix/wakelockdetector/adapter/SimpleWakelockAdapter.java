@@ -59,12 +59,12 @@ public final class SimpleWakelockAdapter extends WakelockBaseAdapter {
 		// Zero duration skips the division. Otherwise the bar is scaled against maxDuration, which
 		// may be the power-usage maximum, e.g. 90 against 360 gives 25.
 		int progress = 0;
-		if (item.duration > 0) {
-			progress = (int) (((float) item.duration) / ((float) maxDuration) * 100.);
+		if (item.totalTime > 0) {
+			progress = (int) (((float) item.totalTime) / ((float) maxDuration) * 100.);
 		}
 
 		holder.progressBar.setProgress(progress);
-		holder.durationView.setText(BillingConfig.formatDuration(item.duration));
+		holder.durationView.setText(BillingConfig.formatTime(item.totalTime));
 		holder.countView.setText("x" + item.count);
 
 		// tips

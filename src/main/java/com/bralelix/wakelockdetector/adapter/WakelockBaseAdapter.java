@@ -109,8 +109,8 @@ public abstract class WakelockBaseAdapter extends BaseAdapter {
         maxTotalDuration = 0;
 
         for (WakelockInfo e : this.items) {
-            if (e.duration > maxDuration) maxDuration = e.duration;
-            if (maxCount < e.subItems.size()) maxCount = e.subItems.size();
+            if (e.totalTime > maxDuration) maxDuration = e.totalTime;
+            if (maxCount < e.wakelocks.size()) maxCount = e.wakelocks.size();
         }
 
         // save max total duration

@@ -85,7 +85,7 @@ public class MediumWidgetService extends Service {
 		boolean bought = false;
 		// The feature is unlocked only when the stored key is non-empty and equals the key
 		// AppActions derives. An empty stored value always means not bought.
-		if(ownedKey.length() > 0 && ownedKey.equals(AppActions.getOwnedKey(preferences))) {
+		if(ownedKey.length() > 0 && ownedKey.equals(AppActions.getPremiumHash(preferences))) {
 			bought = true;
 		}
 		
@@ -120,7 +120,7 @@ public class MediumWidgetService extends Service {
 				        } else {
 				        	// Outside advanced mode, only entries with uid above 2000 and a
 				        	// non-blank process name are listed.
-				        	if(info.uid > 2000 && info.processName.trim().length() > 0) {
+				        	if(info.uid > 2000 && info.packageName.trim().length() > 0) {
 				        		wakelocksList.add(info);
 				        	}
 				        }
@@ -149,7 +149,7 @@ public class MediumWidgetService extends Service {
 							// This is the percentage of screen-off uptime spent awake. For
 							// example, wakeTime 30,000 over 120,000 gives 25, which draws a
 							// quarter-circle arc.
-							float usedPercentage = (float)info.wakeTime / powerUsage.uptimeMinusScreenOn * 100;
+							float usedPercentage = (float)info.totalTime / powerUsage.uptimeMinusScreenOn * 100;
 							
 							Bitmap bitmap = null;
 							Paint awakePaint = null;

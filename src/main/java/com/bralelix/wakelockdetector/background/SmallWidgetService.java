@@ -45,8 +45,8 @@ public class SmallWidgetService extends Service {
 		String ownedKey = preferences.getString("in_app_products_widgets", "");
 		boolean bought = false;
 		// This uses the same unlock rule as the medium widget: the stored key must be non-empty
-		// and match AppActions.getOwnedKey.
-		if(ownedKey.length() > 0 && ownedKey.equals(AppActions.getOwnedKey(preferences))) {
+		// and match AppActions.getPremiumHash.
+		if(ownedKey.length() > 0 && ownedKey.equals(AppActions.getPremiumHash(preferences))) {
 			bought = true;
 		}
 		

@@ -50,9 +50,9 @@ public final class StatsLoadTask extends AsyncTask {
 			statsCollector = new BatteryStatsProxy(this.options);		
 			boolean loaded = statsCollector.loadBatteryStats(this.context);
 			if(loaded == true) {
-				// viewType 11 lists kernel wakelocks and refreshes only power usage. 10 collects
+				// The type (sortOrder) 11 lists kernel wakelocks and refreshes only power usage. 10 collects
 				// wakeups, and 0 and 1 collect wakelock times.
-				if(options.viewType == 11) {
+				if(options.sortOrder == 11) {
 					// only refresh the PowerUsage usage
 					statsCollector.refreshPowerUsage();						
 					entries = statsCollector.collectKernelWakelocks(this.context);
@@ -62,12 +62,12 @@ public final class StatsLoadTask extends AsyncTask {
 					statsCollector.refreshUidStats();
 					
 					HashMap<Integer, WakelockInfo> wakelocks = null;
-					if(options.viewType == 10) {
+					if(options.sortOrder == 10) {
 						wakelocks = statsCollector.collectWakeups(this.context);				
-					} else if(options.viewType == 1) {
+					} else if(options.sortOrder == 1) {
 						wakelocks = statsCollector.collectWakelockTimes(this.context, 1);
-					} else if(options.viewType == 0) {
-						wakelocks = statsCollector.collectWakelockTimes(this.context, options.viewType);				
+					} else if(options.sortOrder == 0) {
+						wakelocks = statsCollector.collectWakelockTimes(this.context, options.sortOrder);				
 					}
 					
 					// process wakelocks for comparison with previous stats if available
@@ -75,7 +75,7 @@ public final class StatsLoadTask extends AsyncTask {
 						for(int i = 0;i < previousEntries.size(); i++) {
 							int pid = previousEntries.get(i).uid;
 							if(wakelocks.containsKey(pid)) {
-								if(wakelocks.get(pid).wakeTime - previousEntries.get(i).wakeTime >= 1000) {
+								if(wakelocks.get(pid).totalTime - previousEntries.get(i).totalTime >= 1000) {
 									wakelocks.get(pid).increased = true;
 								} else {
 									wakelocks.get(pid).increased = false;
@@ -91,7 +91,7 @@ public final class StatsLoadTask extends AsyncTask {
 						} else {
 							// This is the same filter as the widget: outside advanced mode, only
 							// uid above 2000 with a non-blank process name.
-							if(info.uid > 2000 && info.processName.trim().length() > 0) {
+							if(info.uid > 2000 && info.packageName.trim().length() > 0) {
 								results.add(info);
 							}
 						}
@@ -107,7 +107,7 @@ public final class StatsLoadTask extends AsyncTask {
 						processNames.put(procInfos.get(i).processName, procInfos.get(i).pid);						
 					}
 					for(int i = 0;i < results.size(); i++) {
-						String procName = results.get(i).processName;
+						String procName = results.get(i).packageName;
 						// pid is reset to 0 first, so an app no longer running sorts as inactive
 						// under ACTIVE.
 						results.get(i).pid = 0;
@@ -138,7 +138,7 @@ public final class StatsLoadTask extends AsyncTask {
 		ByWakelockTimeComparator byWakelockTimeComp = new ByWakelockTimeComparator();
 		ByWakeCountComparator byWakeCountComp = new ByWakeCountComparator();
 		
-		switch(options.sortOrder) {
+		switch(options.activityState) {
 			case ABC:
 				ByNameComparator byNameComp = new ByNameComparator();
 				Collections.sort(entries, byNameComp);				
@@ -167,9 +167,9 @@ public final class StatsLoadTask extends AsyncTask {
 		
 		for(int i = 0; i < entries.size(); i++) {
 			WakelockInfo winfo = entries.get(i);
-			if(winfo.wakelockDetails != null) {
+			if(winfo.wakelocks != null) {
 				// Each entry's details are sorted by wake count.
-				Collections.sort(entries.get(i).wakelockDetails, byWakeCountComp);
+				Collections.sort(entries.get(i).wakelocks, byWakeCountComp);
 			}
 		}
 		

@@ -13,6 +13,8 @@ public final class PowerUsage
 	public long screenOnTime;
 	public long uptimeMinusScreenOn;
 	public int nonScreenOnPercent;
+	/** When positive, the duration the list bars are scaled against instead of the list's longest. */
+	public long maxDuration;
 
 
 	/** Update the derived values */
