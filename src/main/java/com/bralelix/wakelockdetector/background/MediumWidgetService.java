@@ -147,7 +147,7 @@ public class MediumWidgetService extends Service {
 							// get parameters
 							Drawable icon = info.icon;
 							// This is the percentage of screen-off uptime spent awake. For
-							// example, wakeTime 30,000 over 120,000 gives 25, which draws a
+							// example, totalTime 30,000 over 120,000 gives 25, which draws a
 							// quarter-circle arc.
 							float usedPercentage = (float)info.totalTime / powerUsage.uptimeMinusScreenOn * 100;
 							
