@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.bralelix.wakelockdetector.R;
@@ -30,10 +29,6 @@ public class MainActivityTest extends MainSupport {
     private int iconOf(int itemId) {
         main.onCreateOptionsMenu(menu);
         return shadowOf(menu.findItem(itemId).getIcon()).getCreatedFromResId();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

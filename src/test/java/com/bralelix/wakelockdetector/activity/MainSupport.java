@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.bralelix.wakelockdetector.helper.Preferences;
@@ -74,6 +75,10 @@ public abstract class MainSupport {
         info.count = count;
         info.wakelocks.addAll(Arrays.asList(wakelocks));
         return info;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The list row at a position, as the list itself builds it (below the header). */

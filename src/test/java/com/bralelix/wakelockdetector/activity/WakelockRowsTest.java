@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WakelockRowsTest extends MainSupport {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int bar(View parent) {
         return ((ProgressBar) parent.findViewById(R.id.progBarDur)).getProgress();
     }
