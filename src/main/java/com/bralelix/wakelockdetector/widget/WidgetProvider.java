@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,8 +12,8 @@ import com.bralelix.wakelockdetector.helper.Preferences;
 
 /**
  * Starts the widget's service on update and on the app's WLD_WIDGET_UPDATE broadcast, and asks for
- * the next WLD_WIDGET_UPDATE after the interval stored as pref_widget_update_freq (0, 1, 2: 10,
- * 20, 30 minutes).
+ * the next WLD_WIDGET_UPDATE, while a widget of this provider is placed, after the interval stored
+ * as pref_widget_update_freq (0, 1, 2: 10, 20, 30 minutes).
  */
 abstract class WidgetProvider extends AppWidgetProvider {
     private final Class<?> serviceClass;
@@ -37,6 +38,10 @@ abstract class WidgetProvider extends AppWidgetProvider {
 
     private void refresh(Context context) {
         context.startService(new Intent(context, serviceClass));
+        if (AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(new ComponentName(context, getClass())).length == 0) {
+            return;
+        }
 
         int minutes = (new Preferences(context).getInt("pref_widget_update_freq", 2) + 1) * 10;
         Intent update = new Intent(context, getClass()).setAction("WLD_WIDGET_UPDATE");
