@@ -21,7 +21,7 @@ final class EmailClickListener implements View.OnClickListener {
         });
         i.putExtra("android.intent.extra.SUBJECT",
                 outer.activity.getResources().getString(R.string.email_title));
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra("android.intent.extra.TEXT",
                 outer.activity.getResources().getString(R.string.email_body));
         outer.activity.startActivity(i);

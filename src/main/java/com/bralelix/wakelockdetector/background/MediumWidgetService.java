@@ -60,7 +60,7 @@ public class MediumWidgetService extends Service {
 		awakeColor = res.getColor(R.color.awake_color);
 		keyStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, res.getDisplayMetrics());
 		awakeStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, res.getDisplayMetrics());
-		circleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, res.getDimension(R.dimen.medium_widget_height), res.getDisplayMetrics());
+		circleSize = res.getDimension(R.dimen.medium_widget_height);
 		
 		// Slot order matters: slot i shows the i-th entry after sorting by wake time, so at most
 		// eleven entries appear.
@@ -148,8 +148,8 @@ public class MediumWidgetService extends Service {
 							Drawable icon = info.icon;
 							// This is the percentage of screen-off uptime spent awake. For
 							// example, totalTime 30,000 over 120,000 gives 25, which draws a
-							// quarter-circle arc.
-							float usedPercentage = (float)info.totalTime / powerUsage.uptimeMinusScreenOn * 100;
+							// quarter-circle arc. With no screen-off uptime it is 0.
+							float usedPercentage = powerUsage.uptimeMinusScreenOn <= 0 ? 0 : (float)info.totalTime / powerUsage.uptimeMinusScreenOn * 100;
 							
 							Bitmap bitmap = null;
 							Paint awakePaint = null;

@@ -249,6 +249,7 @@ public final class BatteryStatsProxy
 	public final synchronized boolean loadBatteryStats(Context context)
 	{
 		boolean success = true;
+		Parcel parcel = null;
 		
 		try
 		{
@@ -270,7 +271,7 @@ public final class BatteryStatsProxy
 			Method m3 = cl.loadClass("com.android.internal.app.IBatteryStats").getMethod("getStatistics");
 			byte[] data = (byte[])m3.invoke(bi);
 	
-			Parcel parcel = Parcel.obtain();
+			parcel = Parcel.obtain();
 			parcel.unmarshall(data, 0, data.length);
 			// unmarshall leaves the position at the end, so it must be reset before CREATOR reads.
 			parcel.setDataPosition(0);
@@ -293,6 +294,10 @@ public final class BatteryStatsProxy
 			// Later reflective calls on a null object fail into their own fallbacks.
 			m_batteryStats = null;
 			success = false;
+		}
+		finally
+		{
+			if (parcel != null) parcel.recycle();
 		}
 		
 		return success;
@@ -334,8 +339,8 @@ public final class BatteryStatsProxy
 						if (wakeups != 0)
 						{
 							WakelockInfo ai = appDetails.get(uidd);
-							// Only the first package with nonzero wakeups creates a UID entry.
-							// Later packages of the same UID add nothing. totalTime holds a wakeup
+							// The first package with nonzero wakeups creates a UID entry; later
+							// packages of the same UID add theirs to it. totalTime holds a wakeup
 							// count here, not milliseconds.
 							if (ai == null) 
 							{
@@ -353,6 +358,11 @@ public final class BatteryStatsProxy
 								WakelockInfo2 inf = new WakelockInfo2("", wakeups, 0);
 								ai.wakelocks.add(inf);
 								appDetails.put(uidd, ai);
+							}
+							else
+							{
+								ai.totalTime += wakeups;
+								ai.wakelocks.get(0).duration += wakeups;
 							}
 						}
 					}

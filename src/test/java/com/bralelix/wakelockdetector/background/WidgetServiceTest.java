@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetServiceTest.HomeScreen.class)
@@ -68,5 +69,13 @@ public class WidgetServiceTest {
         assertEquals(PurchaseFeatureActivity.class.getName(), tap(MediumWidgetService.class));
         buyWidgets();
         assertEquals(MainActivity.class.getName(), tap(MediumWidgetService.class));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void mediumWidgetIconsAreAsLargeAsTheWidgetIsHigh() {
+        MediumWidgetService service = Robolectric.buildService(MediumWidgetService.class).create().startCommand(0, 1).get();
+        float circleSize = ReflectionHelpers.getField(service, "circleSize");
+        assertEquals(app.getResources().getDimension(R.dimen.medium_widget_height), circleSize, 0f);
     }
 }
