@@ -194,10 +194,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // A raw int: 0 partial, 1 full, 10 apk, 11 kernel, the same values the menu handlers
         // assign.
-        displayState.sortOrder = this.prefs.getInt("prefs_last_selected_wltype", 0);
+        displayState.wakelockType = this.prefs.getInt("prefs_last_selected_wltype", 0);
         // Default 1 maps to USAGE. The 0/1/2 mapping must stay the same as the one onStop writes.
         int sortType = this.prefs.getInt("pref_last_selected_sort_type", 1);
-        displayState.activityState = (sortType == 0 ? ViewMode.ACTIVE
+        displayState.sortMode = (sortType == 0 ? ViewMode.ACTIVE
                 : (sortType == 1 ? ViewMode.USAGE
                         : ViewMode.ABC));
 
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         int matchingIcon = both;
         // Full (1) has no case and keeps the combined icon.
-        switch (displayState.sortOrder) {
+        switch (displayState.wakelockType) {
             case 0:
                 matchingIcon = cpu;
                 break;
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         int matchingIconSort = abc;
         // ABC has no case and keeps the alphabet icon.
-        switch (displayState.activityState) {
+        switch (displayState.sortMode) {
             case ACTIVE:
                 matchingIconSort = clock;
                 break;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         menu.findItem(R.id.item_wtype).setIcon(matchingIcon);
         menu.findItem(R.id.item_sort).setIcon(matchingIconSort);
         //For advanced options
-        menu.findItem(R.id.item_wtype_kernel).setVisible(displayState.enabled);
+        menu.findItem(R.id.item_wtype_kernel).setVisible(displayState.advancedMode);
 
         // Kept so the hardware menu key can open the overflow item in onKeyUp.
         this.optionsMenu = menu;
@@ -284,47 +284,47 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 this.listAdapter = null;
                 // Items are dropped only when the type actually changes. Reselecting the same type
                 // keeps the current list for the task, but the adapter is reset either way.
-                if (displayState.sortOrder != 1) {
+                if (displayState.wakelockType != 1) {
                     items = null;
                 }
-                displayState.sortOrder = 1;
+                displayState.wakelockType = 1;
                 reloadAndRedraw();
                 break;
             case R.id.item_wtype_partial:
                 this.listAdapter = null;
-                if (displayState.sortOrder != 0) {
+                if (displayState.wakelockType != 0) {
                     items = null;
                 }
-                displayState.sortOrder = 0;
+                displayState.wakelockType = 0;
                 reloadAndRedraw();
                 break;
             case R.id.item_wtype_apk:
                 this.listAdapter = null;
-                if (displayState.sortOrder != 10) {
+                if (displayState.wakelockType != 10) {
                     items = null;
                 }
-                displayState.sortOrder = 10;
+                displayState.wakelockType = 10;
                 reloadAndRedraw();
                 break;
             case R.id.item_wtype_kernel:
                 this.listAdapter = null;
-                if (displayState.sortOrder != 11) {
+                if (displayState.wakelockType != 11) {
                     items = null;
                 }
-                displayState.sortOrder = 11;
+                displayState.wakelockType = 11;
                 reloadAndRedraw();
                 break;
             // Sort changes keep the items and the adapter and just restart the load.
             case R.id.item_sort_active:
-                displayState.activityState = ViewMode.ACTIVE;
+                displayState.sortMode = ViewMode.ACTIVE;
                 reloadAndRedraw();
                 break;
             case R.id.item_sort_usage:
-                displayState.activityState = ViewMode.USAGE;
+                displayState.sortMode = ViewMode.USAGE;
                 reloadAndRedraw();
                 break;
             case R.id.item_sort_abc:
-                displayState.activityState = ViewMode.ABC;
+                displayState.sortMode = ViewMode.ABC;
                 reloadAndRedraw();
                 break;
             case R.id.item_more_refresh:
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Re-read on every start, so changes made in SettingActivity apply when the user
             // returns.
             displayState.statsType = lastStatsSinceType;
-            displayState.enabled = this.prefs.getBoolean("prefs_advanced_mode", false);
+            displayState.advancedMode = this.prefs.getBoolean("prefs_advanced_mode", false);
 
             //Start loading
             startStatsLoad();
@@ -421,10 +421,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
 
-        ViewMode state = displayState.activityState;
+        ViewMode state = displayState.sortMode;
         // Inverse of the onCreate mapping: ACTIVE 0, USAGE 1, ABC 2.
         int entry = (state == ViewMode.ACTIVE) ? 0 : (state == ViewMode.USAGE) ? 1 : 2;
         prefs.putInt("pref_last_selected_sort_type", entry);
-        prefs.putInt("prefs_last_selected_wltype", this.displayState.sortOrder);
+        prefs.putInt("prefs_last_selected_wltype", this.displayState.wakelockType);
     }
 }

@@ -26,8 +26,8 @@ final class StatsCallbackListener
             activity.totalStats.batteryUptime = powerusage.batteryUptime;
             activity.totalStats.screenOnTime = powerusage.screenOnTime;
             activity.totalStats.updateDerived();
-            // Mode 11 uses the simple list, every other mode the expandable one
-            if (activity.displayState.sortOrder == 11) {
+            // Type 11 uses the simple list, every other type the expandable one
+            if (activity.displayState.wakelockType == 11) {
                 activity.listAdapter = null;
                 if (activity.statsAdapter == null) {
                     MainActivity mainactivity = activity;
@@ -49,7 +49,7 @@ final class StatsCallbackListener
                 activity.listAdapter.setData(arraylist, activity.statsByKey, activity.totalStats);
                 ExpandedWakelockAdapter expandableadapter = activity.listAdapter;
                 boolean flag;
-                if (activity.displayState.sortOrder == 10) {
+                if (activity.displayState.wakelockType == 10) {
                     flag = true;
                 } else {
                     flag = false;

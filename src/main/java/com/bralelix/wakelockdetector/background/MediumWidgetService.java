@@ -99,7 +99,7 @@ public class MediumWidgetService extends Service {
 			final StatsSettings statsOptions = new StatsSettings();
 			// The stats type defaults to 2 when nothing is stored.
 			statsOptions.statsType = preferences.getInt("pref_last_stats_since_type", 2);
-			statsOptions.enabled = preferences.getBoolean("prefs_advanced_mode", false);
+			statsOptions.advancedMode = preferences.getBoolean("prefs_advanced_mode", false);
 			
 			// init BatteryStatsProxy
 			BatteryStatsProxy statsCollector = new BatteryStatsProxy(statsOptions);
@@ -115,7 +115,7 @@ public class MediumWidgetService extends Service {
 					
 					ArrayList<WakelockInfo> wakelocksList = new ArrayList<WakelockInfo>();
 					for(WakelockInfo info : wakelocks.values()) {	        	
-				        if(statsOptions.enabled == true) {
+				        if(statsOptions.advancedMode == true) {
 				        	wakelocksList.add(info);
 				        } else {
 				        	// Outside advanced mode, only entries with uid above 2000 and a

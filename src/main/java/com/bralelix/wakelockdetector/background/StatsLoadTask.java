@@ -50,9 +50,9 @@ public final class StatsLoadTask extends AsyncTask {
 			statsCollector = new BatteryStatsProxy(this.options);		
 			boolean loaded = statsCollector.loadBatteryStats(this.context);
 			if(loaded == true) {
-				// The type (sortOrder) 11 lists kernel wakelocks and refreshes only power usage. 10 collects
+				// Type 11 lists kernel wakelocks and refreshes only power usage. 10 collects
 				// wakeups, and 0 and 1 collect wakelock times.
-				if(options.sortOrder == 11) {
+				if(options.wakelockType == 11) {
 					// only refresh the PowerUsage usage
 					statsCollector.refreshPowerUsage();						
 					entries = statsCollector.collectKernelWakelocks(this.context);
@@ -62,12 +62,12 @@ public final class StatsLoadTask extends AsyncTask {
 					statsCollector.refreshUidStats();
 					
 					HashMap<Integer, WakelockInfo> wakelocks = null;
-					if(options.sortOrder == 10) {
+					if(options.wakelockType == 10) {
 						wakelocks = statsCollector.collectWakeups(this.context);				
-					} else if(options.sortOrder == 1) {
+					} else if(options.wakelockType == 1) {
 						wakelocks = statsCollector.collectWakelockTimes(this.context, 1);
-					} else if(options.sortOrder == 0) {
-						wakelocks = statsCollector.collectWakelockTimes(this.context, options.sortOrder);				
+					} else if(options.wakelockType == 0) {
+						wakelocks = statsCollector.collectWakelockTimes(this.context, options.wakelockType);				
 					}
 					
 					// process wakelocks for comparison with previous stats if available
@@ -86,7 +86,7 @@ public final class StatsLoadTask extends AsyncTask {
 					
 					ArrayList<WakelockInfo> results = new ArrayList<WakelockInfo>(); 
 					for(WakelockInfo info : wakelocks.values()) {
-						if(options.enabled == true) {
+						if(options.advancedMode == true) {
 							results.add(info);
 						} else {
 							// This is the same filter as the widget: outside advanced mode, only
@@ -138,7 +138,7 @@ public final class StatsLoadTask extends AsyncTask {
 		ByWakelockTimeComparator byWakelockTimeComp = new ByWakelockTimeComparator();
 		ByWakeCountComparator byWakeCountComp = new ByWakeCountComparator();
 		
-		switch(options.activityState) {
+		switch(options.sortMode) {
 			case ABC:
 				ByNameComparator byNameComp = new ByNameComparator();
 				Collections.sort(entries, byNameComp);				

@@ -7,10 +7,10 @@ import com.bralelix.wakelockdetector.activity.ViewMode;
  */
 public final class StatsSettings 
 {
-	public boolean enabled;
-	public ViewMode activityState;
+	public boolean advancedMode;
+	public ViewMode sortMode;
 
-	public int sortOrder;
+	public int wakelockType;
 	/**
 	 * Passed as the stats type argument to every BatteryStats time and count call.
 	 */

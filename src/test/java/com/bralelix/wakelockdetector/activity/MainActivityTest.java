@@ -78,15 +78,15 @@ public class MainActivityTest extends MainSupport {
         click(R.id.item_wtype_full);
         assertEquals(R.drawable.img_both_e, iconOf(R.id.item_wtype));
         click(R.id.item_wtype_apk);
-        assertEquals(10, main.displayState.sortOrder);
+        assertEquals(10, main.displayState.wakelockType);
         assertEquals(R.drawable.img_apk_e, iconOf(R.id.item_wtype));
         click(R.id.item_sort_abc);
         controller.pause().stop().destroy();
 
         prefs.putBoolean("prefs_advanced_mode", true);
         startMain();
-        assertEquals(10, main.displayState.sortOrder);
-        assertEquals(ViewMode.ABC, main.displayState.activityState);
+        assertEquals(10, main.displayState.wakelockType);
+        assertEquals(ViewMode.ABC, main.displayState.sortMode);
         assertTrue(menu.findItem(R.id.item_wtype_kernel).isVisible());
         click(R.id.item_wtype_kernel);
         assertEquals(R.drawable.img_kernel_e, iconOf(R.id.item_wtype));
@@ -97,13 +97,13 @@ public class MainActivityTest extends MainSupport {
         startMain();
         assertEquals(R.drawable.img_sort_size_e, iconOf(R.id.item_sort));
         click(R.id.item_sort_active);
-        assertEquals(ViewMode.ACTIVE, main.displayState.activityState);
+        assertEquals(ViewMode.ACTIVE, main.displayState.sortMode);
         assertEquals(R.drawable.img_clock_e, iconOf(R.id.item_sort));
         click(R.id.item_sort_abc);
-        assertEquals(ViewMode.ABC, main.displayState.activityState);
+        assertEquals(ViewMode.ABC, main.displayState.sortMode);
         assertEquals(R.drawable.img_sort_alphabet_e, iconOf(R.id.item_sort));
         click(R.id.item_sort_usage);
-        assertEquals(ViewMode.USAGE, main.displayState.activityState);
+        assertEquals(ViewMode.USAGE, main.displayState.sortMode);
     }
 
     @Test

@@ -57,7 +57,7 @@ public abstract class MainSupport {
 
     /** Hands the rows to MainActivity's listener as a finished load does, with these totals. */
     protected void load(int type, WakelockInfo... rows) {
-        main.displayState.sortOrder = type;
+        main.displayState.wakelockType = type;
         PowerUsage usage = new PowerUsage();
         usage.batteryRealtime = 3600000;
         usage.batteryUptime = 1200000;
