@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Static, so it is shared by every MainActivity instance; it is cleared on each onCreate.
      */
-    public static ArrayList<String> recentItems = new ArrayList<String>();
+    public static ArrayList<String> recentErrors = new ArrayList<String>();
 
     ActionSlideExpandableListView listView;
     ExpandedWakelockAdapter listAdapter;
@@ -49,8 +49,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Menu optionsMenu;
 
     ArrayList<WakelockInfo> items;
-    HashMap<String, Integer> statsByKey; //For knowledgebase storage
-    HashMap<String, Integer> kernelStats; //For knowledgebase storage
+    HashMap<String, Integer> tipIds; //For knowledgebase storage
+    HashMap<String, Integer> kernelTipIds; //For knowledgebase storage
     String statsSinceLabel;
 
     private ProgressDialog loadingDialog;
@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 formatDialogLabel(dialog, R.id.txt_screen_on_title);
 
                 dialog.setCancelable(true);
-                Button btnmore = (Button) layout.findViewById(R.id.btn_more);
-                btnmore.setOnClickListener(new SummaryClickListener(this));
+                Button moreButton = (Button) layout.findViewById(R.id.btn_more);
+                moreButton.setOnClickListener(new SummaryClickListener(this));
 
                 dialog.show();
                 break;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 : (sortType == 1 ? ViewMode.USAGE
                         : ViewMode.ABC));
 
-        recentItems.clear();
+        recentErrors.clear();
     }
 
     @Override
@@ -381,28 +381,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     knowledgeBase = new KnowledgeBaseDb(this.appContext);
 
-                    statsByKey = new HashMap<String, Integer>();
-                    kernelStats = new HashMap<String, Integer>();
+                    tipIds = new HashMap<String, Integer>();
+                    kernelTipIds = new HashMap<String, Integer>();
                     for (KnowledgeRow r : knowledgeBase.getRows()) {
                         // Non-kernel rows are keyed by package directly followed by name, with no
                         // separator. Kernel rows are keyed by name alone.
                         String key = r.getPackage() + r.getName();
                         if (r.getPackage().equals("kernel"))
-                            kernelStats.put(r.getName(), r.getRowId());
+                            kernelTipIds.put(r.getName(), r.getRowId());
                         else
-                            statsByKey.put(key, r.getRowId());
+                            tipIds.put(key, r.getRowId());
                     }
 
                     knowledgeBase.close();
                 } catch (Exception e) {
-                    // On failure only statsByKey is cleared; kernelStats keeps whatever was added
+                    // On failure only tipIds is cleared; kernelTipIds keeps whatever was added
                     // before the error.
-                    statsByKey = null;
+                    tipIds = null;
                     e.printStackTrace();
                 }
             } else {
-                statsByKey = null;
-                kernelStats = null;
+                tipIds = null;
+                kernelTipIds = null;
             }
 
             //Get last used statstype and storage bool

@@ -32,21 +32,21 @@ final class StatsCallbackListener
                 if (activity.statsAdapter == null) {
                     MainActivity mainactivity = activity;
                     MainActivity mainactivity1 = activity;
-                    HashMap hashmap = activity.kernelStats;
+                    HashMap hashmap = activity.kernelTipIds;
                     mainactivity.statsAdapter = new SimpleWakelockAdapter(mainactivity1, arraylist);
                     activity.listView.attachAdapter(activity.statsAdapter, R.id.frameTop, R.id.expandable);
                 }
-                activity.statsAdapter.setData(arraylist, activity.kernelStats, activity.totalStats);
+                activity.statsAdapter.setData(arraylist, activity.kernelTipIds, activity.totalStats);
             } else {
                 activity.statsAdapter = null;
                 if (activity.listAdapter == null) {
                     MainActivity mainactivity2 = activity;
                     MainActivity mainactivity3 = activity;
-                    HashMap hashmap1 = activity.statsByKey;
+                    HashMap hashmap1 = activity.tipIds;
                     mainactivity2.listAdapter = new ExpandedWakelockAdapter(mainactivity3, arraylist);
                     activity.listView.attachAdapter(activity.listAdapter, R.id.frameTop, R.id.expandable);
                 }
-                activity.listAdapter.setData(arraylist, activity.statsByKey, activity.totalStats);
+                activity.listAdapter.setData(arraylist, activity.tipIds, activity.totalStats);
                 ExpandedWakelockAdapter expandableadapter = activity.listAdapter;
                 boolean flag;
                 if (activity.displayState.wakelockType == 10) {

@@ -128,9 +128,9 @@ public final class StatsLoadTask extends AsyncTask {
 			}
 			
 		} catch(Exception ex) {
-			// The exception message may be null. It is kept in recentItems, which the crash-report
+			// The exception message may be null. It is kept in recentErrors, which the crash-report
 			// mail appends.
-			MainActivity.recentItems.add(ex.getMessage());
+			MainActivity.recentErrors.add(ex.getMessage());
 			ex.printStackTrace();
 			return null;
 		}

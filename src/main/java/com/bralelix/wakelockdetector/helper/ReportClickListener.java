@@ -19,8 +19,8 @@ final class ReportClickListener implements DialogInterface.OnClickListener {
 		final StringBuilder body = new StringBuilder("");
 		body.append('\n').append('\n');
 		body.append(this.owner.reportText).append('\n').append('\n');
-		// Each message in MainActivity.recentItems goes on its own line after the crash report.
-		for (String recentMessage : MainActivity.recentItems) {
+		// Each message in MainActivity.recentErrors goes on its own line after the crash report.
+		for (String recentMessage : MainActivity.recentErrors) {
 			body.append("\n" + recentMessage);
 		}
 		intent.setType("message/rfc822");

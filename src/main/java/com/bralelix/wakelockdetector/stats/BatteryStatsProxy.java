@@ -233,9 +233,9 @@ public final class BatteryStatsProxy
 		}
 		catch (Exception ex)
 		{
-			// Any failure returns null and records the message in MainActivity.recentItems.
+			// Any failure returns null and records the message in MainActivity.recentErrors.
 			ex.printStackTrace();
-			MainActivity.recentItems.add(ex.getMessage());
+			MainActivity.recentErrors.add(ex.getMessage());
 			return null;
 		}
 	}
@@ -287,9 +287,9 @@ public final class BatteryStatsProxy
 			// Reflective calls wrap the real error in InvocationTargetException, so its cause
 			// carries the useful message.
 			if (ex instanceof InvocationTargetException && ex.getCause() != null)
-				MainActivity.recentItems.add(((InvocationTargetException) ex).getCause().getMessage());
+				MainActivity.recentErrors.add(((InvocationTargetException) ex).getCause().getMessage());
 			else
-				MainActivity.recentItems.add(ex.getMessage());
+				MainActivity.recentErrors.add(ex.getMessage());
 			
 			// Later reflective calls on a null object fail into their own fallbacks.
 			m_batteryStats = null;
@@ -469,7 +469,7 @@ public final class BatteryStatsProxy
 		{
 			// Any failure returns null instead of a partial list.
 			String causeMessage = ex.getCause() != null ? ex.getCause().getMessage() : null;
-			MainActivity.recentItems.add("An exception occured in getKernelWakelockStats(). Message: " + ex.getMessage() + ", cause: " + causeMessage);
+			MainActivity.recentErrors.add("An exception occured in getKernelWakelockStats(). Message: " + ex.getMessage() + ", cause: " + causeMessage);
 			returnedList = null;
 		}
 		

@@ -173,17 +173,17 @@ public class MainActivityTest extends MainSupport {
     public void ownedKnowledgeBaseFillsTheTipTables() {
         prefs.putString("in_app_products_knowledgedatabse", AppActions.getPremiumHash(prefs));
         startMain();
-        assertEquals(Integer.valueOf(3), main.statsByKey.get("com.android.phoneRILJ"));
-        assertEquals(Integer.valueOf(4), main.statsByKey.get("AudioMix"));
-        assertEquals(Integer.valueOf(2), main.kernelStats.get("wlan_wake"));
-        assertNull(main.statsByKey.get("wlan_wake"));
+        assertEquals(Integer.valueOf(3), main.tipIds.get("com.android.phoneRILJ"));
+        assertEquals(Integer.valueOf(4), main.tipIds.get("AudioMix"));
+        assertEquals(Integer.valueOf(2), main.kernelTipIds.get("wlan_wake"));
+        assertNull(main.tipIds.get("wlan_wake"));
     }
 
     @Test
     public void knowledgeBaseIsLockedWithoutThisInstallsPurchase() {
         prefs.putString("in_app_products_knowledgedatabse", "bought-on-another-install");
         startMain();
-        assertNull(main.statsByKey);
-        assertNull(main.kernelStats);
+        assertNull(main.tipIds);
+        assertNull(main.kernelTipIds);
     }
 }

@@ -25,7 +25,7 @@ public class CrashHandlerTest {
     @SuppressWarnings("removal")
     public void crashShowsReportDialogAndReportMailsItThenEndsTheProcess() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity.recentItems.add("an earlier message");
+        MainActivity.recentErrors.add("an earlier message");
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom");
