@@ -14,7 +14,7 @@ public class SettingActivity extends BaseActivity{
     Button aboutButton;
     Button rateButton;
     Button selectThemeButton;
-    Dialog optionsDialog;
+    Dialog themeDialog;
 
     CheckBox advancedModeBox;
     CheckBox sinceUnplugBox;
@@ -23,7 +23,7 @@ public class SettingActivity extends BaseActivity{
 	/**
 	 * A separate listener for theme choices. The theme button itself uses buttonClickListener.
 	 */
-	View.OnClickListener settingsClickListener = new ThemeChoiceListener(this);
+	View.OnClickListener themeClickListener = new ThemeChoiceListener(this);
 
 
     /**

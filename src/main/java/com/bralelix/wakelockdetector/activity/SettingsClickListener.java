@@ -27,22 +27,22 @@ final class SettingsClickListener
                 break;
             }
             case R.id.selectThemeButton: {
-                activity.optionsDialog = new Dialog(activity);
-                activity.optionsDialog.setTitle(activity.getResources().getString(R.string.st_change_theme));
+                activity.themeDialog = new Dialog(activity);
+                activity.themeDialog.setTitle(activity.getResources().getString(R.string.st_change_theme));
                 View view1 = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.select_theme, null);
                 view1.setBackgroundColor(activity.backgroundColor);
-                activity.optionsDialog.setContentView(view1);
-                Button button = (Button) activity.optionsDialog.findViewById(R.id.btnThemeDark);
-                button.setOnClickListener(activity.settingsClickListener);
+                activity.themeDialog.setContentView(view1);
+                Button button = (Button) activity.themeDialog.findViewById(R.id.btnThemeDark);
+                button.setOnClickListener(activity.themeClickListener);
                 int i;
                 if (activity.darkMode != 0)
                     i = -1;
                 else
                     i = 0xff000000;
                 button.setTextColor(i);
-                Button button1 = (Button) activity.optionsDialog.findViewById(R.id.btnThemeLight);
+                Button button1 = (Button) activity.themeDialog.findViewById(R.id.btnThemeLight);
                 button1.setTextColor(i);
-                button1.setOnClickListener(activity.settingsClickListener);
+                button1.setOnClickListener(activity.themeClickListener);
                 int j = activity.prefs.getInt("prefs_current_theme", 0);
                 boolean flag;
                 if (j == 0)
@@ -54,8 +54,8 @@ final class SettingsClickListener
                 if (j != 0)
                     flag1 = true;
                 button.setSelected(flag1);
-                activity.optionsDialog.setCancelable(true);
-                activity.optionsDialog.show();
+                activity.themeDialog.setCancelable(true);
+                activity.themeDialog.show();
                 break;
             }
             case R.id.moreFeatureButton: {

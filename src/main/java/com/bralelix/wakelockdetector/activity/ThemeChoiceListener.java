@@ -23,8 +23,8 @@ final class ThemeChoiceListener
                 activity.prefs.putInt("prefs_current_theme", 0);
                 break;
         }
-        if (activity.optionsDialog != null) {
-            activity.optionsDialog.dismiss();
+        if (activity.themeDialog != null) {
+            activity.themeDialog.dismiss();
         }
         activity.applyTheme();
     }

@@ -69,11 +69,11 @@ public class SettingActivityTest {
         SettingActivity light = controller.get();
         assertEquals(Color.WHITE, light.backgroundColor);
         light.findViewById(R.id.selectThemeButton).performClick();
-        assertTrue(light.optionsDialog.findViewById(R.id.btnThemeLight).isSelected());
-        assertFalse(light.optionsDialog.findViewById(R.id.btnThemeDark).isSelected());
-        light.optionsDialog.findViewById(R.id.btnThemeDark).performClick();
+        assertTrue(light.themeDialog.findViewById(R.id.btnThemeLight).isSelected());
+        assertFalse(light.themeDialog.findViewById(R.id.btnThemeDark).isSelected());
+        light.themeDialog.findViewById(R.id.btnThemeDark).performClick();
         assertEquals(1, prefs.getInt("prefs_current_theme", 0));
-        assertFalse(light.optionsDialog.isShowing());
+        assertFalse(light.themeDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
 
         SettingActivity dark = controller.get();
@@ -82,7 +82,7 @@ public class SettingActivityTest {
         assertEquals(Color.BLACK, dark.backgroundColor);
         assertEquals(dark.getResources().getColor(R.color.white_gray), dark.textColor);
         dark.findViewById(R.id.selectThemeButton).performClick();
-        assertTrue(dark.optionsDialog.findViewById(R.id.btnThemeDark).isSelected());
-        assertEquals(Color.WHITE, ((TextView) dark.optionsDialog.findViewById(R.id.btnThemeDark)).getCurrentTextColor());
+        assertTrue(dark.themeDialog.findViewById(R.id.btnThemeDark).isSelected());
+        assertEquals(Color.WHITE, ((TextView) dark.themeDialog.findViewById(R.id.btnThemeDark)).getCurrentTextColor());
     }
 }
