@@ -6,12 +6,12 @@ final class AdvancedModeToggleListener
         implements android.widget.CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    AdvancedModeToggleListener(SettingActivity settingactivity) {
-        activity = settingactivity;
+    AdvancedModeToggleListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        activity.prefs.putBoolean("prefs_advanced_mode", flag);
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        activity.prefs.putBoolean("prefs_advanced_mode", checked);
     }
 }

@@ -9,8 +9,8 @@ final class EmailClickListener implements View.OnClickListener {
 
     final SettingsClickListener outer;
 
-    EmailClickListener(SettingsClickListener settingsclicklistener) {
-        outer = settingsclicklistener;
+    EmailClickListener(SettingsClickListener outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -9,66 +9,53 @@ import com.bralelix.wakelockdetector.stats.BillingConfig;
 import com.bralelix.wakelockdetector.stats.PowerUsage;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 final class StatsCallbackListener
         implements StatsListener {
     final MainActivity activity;
 
-    StatsCallbackListener(MainActivity activity1) {
-        activity = activity1;
+    StatsCallbackListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onStatsLoaded(ArrayList<WakelockInfo> arraylist, PowerUsage powerusage) {
-        if (arraylist != null) {
-            activity.totalStats.batteryRealtime = powerusage.batteryRealtime;
-            activity.totalStats.batteryUptime = powerusage.batteryUptime;
-            activity.totalStats.screenOnTime = powerusage.screenOnTime;
+    public final void onStatsLoaded(ArrayList<WakelockInfo> entries, PowerUsage usage) {
+        if (entries != null) {
+            activity.totalStats.batteryRealtime = usage.batteryRealtime;
+            activity.totalStats.batteryUptime = usage.batteryUptime;
+            activity.totalStats.screenOnTime = usage.screenOnTime;
             activity.totalStats.updateDerived();
             // Type 11 uses the simple list, every other type the expandable one
             if (activity.displayState.wakelockType == 11) {
                 activity.listAdapter = null;
                 if (activity.statsAdapter == null) {
-                    MainActivity mainactivity = activity;
-                    MainActivity mainactivity1 = activity;
-                    HashMap hashmap = activity.kernelTipIds;
-                    mainactivity.statsAdapter = new SimpleWakelockAdapter(mainactivity1, arraylist);
+                    activity.statsAdapter = new SimpleWakelockAdapter(activity, entries);
                     activity.listView.attachAdapter(activity.statsAdapter, R.id.frameTop, R.id.expandable);
                 }
-                activity.statsAdapter.setData(arraylist, activity.kernelTipIds, activity.totalStats);
+                activity.statsAdapter.setData(entries, activity.kernelTipIds, activity.totalStats);
             } else {
                 activity.statsAdapter = null;
                 if (activity.listAdapter == null) {
-                    MainActivity mainactivity2 = activity;
-                    MainActivity mainactivity3 = activity;
-                    HashMap hashmap1 = activity.tipIds;
-                    mainactivity2.listAdapter = new ExpandedWakelockAdapter(mainactivity3, arraylist);
+                    activity.listAdapter = new ExpandedWakelockAdapter(activity, entries);
                     activity.listView.attachAdapter(activity.listAdapter, R.id.frameTop, R.id.expandable);
                 }
-                activity.listAdapter.setData(arraylist, activity.tipIds, activity.totalStats);
-                ExpandedWakelockAdapter expandableadapter = activity.listAdapter;
-                boolean flag;
-                if (activity.displayState.wakelockType == 10) {
-                    flag = true;
-                } else {
-                    flag = false;
-                }
-                expandableadapter.setCountMode(flag);
+                activity.listAdapter.setData(entries, activity.tipIds, activity.totalStats);
+                activity.listAdapter.setCountMode(activity.displayState.wakelockType == 10);
             }
-            if (arraylist.size() == 0) {
+            if (entries.size() == 0) {
                 activity.footerText.setText(R.string.st_no_statistics);
             } else {
                 activity.footerText.setText("");
             }
-            activity.statsSinceText.setText(String.format(activity.statsSinceLabel, new Object[]{
-                    BillingConfig.formatTime(activity.totalStats.batteryRealtime)}));
-            activity.awakeStateText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.total_stats_awake)).append(" ").append(activity.totalStats.nonScreenOnPercent).append("%").toString());
+            activity.statsSinceText.setText(String.format(activity.statsSinceLabel,
+                    BillingConfig.formatTime(activity.totalStats.batteryRealtime)));
+            activity.awakeStateText.setText(activity.getResources().getString(R.string.total_stats_awake)
+                    + " " + activity.totalStats.nonScreenOnPercent + "%");
             activity.totalProgressBar.setProgress(activity.totalStats.nonScreenOnPercent);
         } else {
             activity.showMessage(R.string.sorry_action_fail);
         }
         activity.dismissLoadingDialog();
-        activity.items = arraylist;
+        activity.items = entries;
     }
 }

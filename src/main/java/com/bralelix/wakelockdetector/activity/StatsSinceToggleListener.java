@@ -10,18 +10,18 @@ final class StatsSinceToggleListener
         implements android.widget.CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    StatsSinceToggleListener(SettingActivity settingactivity) {
-        activity = settingactivity;
+    StatsSinceToggleListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        activity.prefs.putInt("pref_last_stats_since_type", ((int) ((flag ? 1 : 0) + 2)));
-        Intent intent = new Intent(activity, SmallWidgetProvider.class);
-        intent.setAction("WLD_WIDGET_UPDATE");
-        activity.sendBroadcast(intent);
-        Intent intent1 = new Intent(activity, MediumWidgetProvider.class);
-        intent1.setAction("WLD_WIDGET_UPDATE");
-        activity.sendBroadcast(intent1);
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        activity.prefs.putInt("pref_last_stats_since_type", (checked ? 1 : 0) + 2);
+        Intent smallIntent = new Intent(activity, SmallWidgetProvider.class);
+        smallIntent.setAction("WLD_WIDGET_UPDATE");
+        activity.sendBroadcast(smallIntent);
+        Intent mediumIntent = new Intent(activity, MediumWidgetProvider.class);
+        mediumIntent.setAction("WLD_WIDGET_UPDATE");
+        activity.sendBroadcast(mediumIntent);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 final class SummaryClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    SummaryClickListener(MainActivity activity1) {
-        activity = activity1;
+    SummaryClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class ThemeChoiceListener
         implements android.view.View.OnClickListener {
     final SettingActivity activity;
 
-    ThemeChoiceListener(SettingActivity settingactivity) {
-        activity = settingactivity;
+    ThemeChoiceListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ final class WidgetRefreshChoiceListener
         implements android.view.View.OnClickListener {
     final SettingsWidgetActivity activity;
 
-    WidgetRefreshChoiceListener(SettingsWidgetActivity settingswidgetactivity) {
-        activity = settingswidgetactivity;
+    WidgetRefreshChoiceListener(SettingsWidgetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = Integer.valueOf(view.getTag().toString()).intValue();
-        activity.prefs.putInt("pref_widget_update_freq", i);
+        int choice = Integer.parseInt(view.getTag().toString());
+        activity.prefs.putInt("pref_widget_update_freq", choice);
         activity.refreshDialog.cancel();
     }
 }

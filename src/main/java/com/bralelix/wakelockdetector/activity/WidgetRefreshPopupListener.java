@@ -12,18 +12,18 @@ final class WidgetRefreshPopupListener
     final SettingsWidgetActivity activity;
     final int index;
 
-    WidgetRefreshPopupListener(SettingsWidgetActivity settingswidgetactivity, int i) {
-        activity = settingswidgetactivity;
-        index = i;
+    WidgetRefreshPopupListener(SettingsWidgetActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
     @Override
     public final void onClick(View view) {
         activity.refreshDialog = new Dialog(activity);
         activity.refreshDialog.setTitle(activity.getResources().getString(R.string.window_title));
-        View view1 = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_popup_widget_refresh, null);
-        view1.setBackgroundColor(activity.backgroundColor);
-        activity.refreshDialog.setContentView(view1);
+        View content = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.list_popup_widget_refresh, null);
+        content.setBackgroundColor(activity.backgroundColor);
+        activity.refreshDialog.setContentView(content);
         switch (index) {
             default:
                 break;
@@ -40,11 +40,11 @@ final class WidgetRefreshPopupListener
                 activity.refreshDialog.findViewById(R.id.txt_30).setSelected(true);
                 break;
         }
-        activity.refreshDialog.findViewById(R.id.txt_10).setTag(Integer.valueOf(0));
+        activity.refreshDialog.findViewById(R.id.txt_10).setTag(0);
         activity.refreshDialog.findViewById(R.id.txt_10).setOnClickListener(activity.refreshClickListener);
-        activity.refreshDialog.findViewById(R.id.txt_20).setTag(Integer.valueOf(1));
+        activity.refreshDialog.findViewById(R.id.txt_20).setTag(1);
         activity.refreshDialog.findViewById(R.id.txt_20).setOnClickListener(activity.refreshClickListener);
-        activity.refreshDialog.findViewById(R.id.txt_30).setTag(Integer.valueOf(2));
+        activity.refreshDialog.findViewById(R.id.txt_30).setTag(2);
         activity.refreshDialog.findViewById(R.id.txt_30).setOnClickListener(activity.refreshClickListener);
         activity.refreshDialog.setCancelable(true);
         activity.refreshDialog.show();
