@@ -94,9 +94,9 @@ public final class BatteryStatsProxy
 		try 
 		{
 			Class[] params = {long.class, int.class};
-			Method batterUptimeMethod = m_batteryStatsClass.getMethod("computeBatteryUptime", params);
+			Method method = m_batteryStatsClass.getMethod("computeBatteryUptime", params);
 			Object[] arglist = {new Long(elapsed), new Integer(type)};
-			batteryUptime = (Long)batterUptimeMethod.invoke(m_batteryStats, arglist);
+			batteryUptime = (Long)method.invoke(m_batteryStats, arglist);
 
 		} 
 		catch (IllegalArgumentException e) 
@@ -175,7 +175,7 @@ public final class BatteryStatsProxy
 				u = m_uidStats.valueAt(iu);
 				wakelockStats = (Map)clsUid.getMethod("getWakelockStats").invoke(u);
 				
-				Integer uidd = (Integer)clsUid.getMethod("getUid").invoke(u);
+				Integer uid = (Integer)clsUid.getMethod("getUid").invoke(u);
 		
 				for (Map.Entry ent : (Set<Map.Entry>)wakelockStats.entrySet()) 
 				{
@@ -183,15 +183,15 @@ public final class BatteryStatsProxy
 					Object timer = cl.loadClass("com.android.internal.os.BatteryStatsImpl$Uid$Wakelock").getMethod("getWakeTime", int.class).invoke(wakelock, which);
 					if (timer != null) 
 					{
-						Class<?> clasTimer = cl.loadClass("com.android.internal.os.BatteryStatsImpl$Timer");
+						Class<?> clsTimer = cl.loadClass("com.android.internal.os.BatteryStatsImpl$Timer");
 						
 						// The timer reports microseconds against the battery realtime from the
 						// last refreshPowerUsage.
-						long totalTimeMicrosec = (Long)clasTimer.getMethod("getTotalTimeLocked", long.class, int.class).invoke(timer, new Long(m_batteryRealtime),  m_statsConfig.statsType);
+						long totalTimeMicrosec = (Long)clsTimer.getMethod("getTotalTimeLocked", long.class, int.class).invoke(timer, new Long(m_batteryRealtime),  m_statsConfig.statsType);
 						// Microseconds to milliseconds, e.g. 2,500,000 becomes 2500. Results above
-						// Integer.MAX_VALUE ms wrap in intValue.
-						int totalTimeMillisec = new Long(totalTimeMicrosec / 1000).intValue();
-						int count = (Integer)clasTimer.getMethod("getCountLocked", int.class).invoke(timer, new Integer(m_statsConfig.statsType));
+						// Integer.MAX_VALUE ms wrap in the cast.
+						int totalTimeMillisec = (int) (totalTimeMicrosec / 1000);
+						int count = (Integer)clsTimer.getMethod("getCountLocked", int.class).invoke(timer, new Integer(m_statsConfig.statsType));
 						
 						// Integer division keeps only wakelocks of at least 100 ms; 99 ms gives 0
 						// and is dropped.
@@ -200,7 +200,7 @@ public final class BatteryStatsProxy
 							String name = (String)ent.getKey();
 							WakelockInfo2 app = new WakelockInfo2(name, totalTimeMillisec, count);
 							
-							WakelockInfo ai = appDetails.get(uidd);
+							WakelockInfo ai = appDetails.get(uid);
 							// The first kept wakelock of a UID creates its entry and looks up
 							// names once. Later ones are only appended.
 							if (ai == null)
@@ -208,22 +208,22 @@ public final class BatteryStatsProxy
 								ai = new WakelockInfo();
 								
 								// get uidName and packageName
-								UidInfo ui = BillingConfig.getUidInfo(context, uidd);
-								ai.uid = uidd;
+								UidInfo ui = BillingConfig.getUidInfo(context, uid);
+								ai.uid = uid;
 								ai.name = ui.getUidName();
 								ai.packageName = ui.getUidNamePackage();
 								ai.label = BillingConfig.getAppLabel(context, ui.getUidNamePackage());
 								ai.wakelocks = new ArrayList<WakelockInfo2>();
 								ai.wakelocks.add(app);
 								
-								appDetails.put(uidd, ai);
+								appDetails.put(uid, ai);
 							}
 							else
-								appDetails.get(uidd).wakelocks.add(app);
+								appDetails.get(uid).wakelocks.add(app);
 								
 							// The UID totals are the sums over its kept wakelocks only.
-							appDetails.get(uidd).totalTime += totalTimeMillisec;	
-							appDetails.get(uidd).count += count;				
+							appDetails.get(uid).totalTime += totalTimeMillisec;	
+							appDetails.get(uid).count += count;				
 						}
 					}
 				}
@@ -327,7 +327,7 @@ public final class BatteryStatsProxy
 			{
 				u = m_uidStats.valueAt(iu);
 				Method m = clsUid.getMethod("getPackageStats");
-				Integer uidd = (Integer)clsUid.getMethod("getUid").invoke(u);
+				Integer uid = (Integer)clsUid.getMethod("getUid").invoke(u);
 				Map pkgs = (Map)m.invoke(u);
 				if (pkgs.size() > 0) 
 				{
@@ -338,7 +338,7 @@ public final class BatteryStatsProxy
 
 						if (wakeups != 0)
 						{
-							WakelockInfo ai = appDetails.get(uidd);
+							WakelockInfo ai = appDetails.get(uid);
 							// The first package with nonzero wakeups creates a UID entry; later
 							// packages of the same UID add theirs to it. totalTime holds a wakeup
 							// count here, not milliseconds.
@@ -347,8 +347,8 @@ public final class BatteryStatsProxy
 								ai = new WakelockInfo();
 								
 								// get uidName and packageName
-								UidInfo ui = BillingConfig.getUidInfo(context, uidd);
-								ai.uid = uidd;
+								UidInfo ui = BillingConfig.getUidInfo(context, uid);
+								ai.uid = uid;
 								ai.name = ui.getUidName();
 								ai.packageName = ui.getUidNamePackage();
 								ai.label = BillingConfig.getAppLabel(context, ui.getUidNamePackage());
@@ -357,7 +357,7 @@ public final class BatteryStatsProxy
 								
 								WakelockInfo2 inf = new WakelockInfo2("", wakeups, 0);
 								ai.wakelocks.add(inf);
-								appDetails.put(uidd, ai);
+								appDetails.put(uid, ai);
 							}
 							else
 							{
