@@ -143,7 +143,7 @@ public class MediumWidgetService extends Service {
 								info.icon = res.getDrawable(R.drawable.img_noicon);
 							
 							// generate the bitmap
-							int pid = viewIds[i];
+							int viewId = viewIds[i];
 							// get parameters
 							Drawable icon = info.icon;
 							// This is the percentage of screen-off uptime spent awake. For
@@ -224,7 +224,7 @@ public class MediumWidgetService extends Service {
 							awakePath.addArc(activeArcRect, -90f, usedPercentage / 100 * 360);
 							canvas.drawPath(awakePath, awakePaint);							
 							
-							updateViews.setImageViewBitmap(pid, bitmap);
+							updateViews.setImageViewBitmap(viewId, bitmap);
 							
 						}
 					}

@@ -46,8 +46,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		        final PackageInfo pi = pm.getPackageInfo(this.context.getPackageName(), 0);
 		        bugReport.append("Version: ").append(pi.versionName).append('\n');
 		        bugReport.append("Package: ").append(pi.packageName).append('\n');
-			} catch (Exception eee) {
-			    Log.e("CustomExceptionHandler", "Error", eee);
+			} catch (Exception e) {
+			    Log.e("CustomExceptionHandler", "Error", e);
 			    bugReport.append("Could not get Version information for ").append(this.context.getPackageName());
 			}
 			bugReport.append("Phone Model: ").append(android.os.Build.MODEL).append('\n');

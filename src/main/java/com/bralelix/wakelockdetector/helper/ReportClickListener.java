@@ -14,7 +14,7 @@ final class ReportClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final DialogInterface arg0, final int arg1) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		final StringBuilder body = new StringBuilder("");
 		body.append('\n').append('\n');
@@ -27,7 +27,6 @@ final class ReportClickListener implements DialogInterface.OnClickListener {
 		intent.putExtra(Intent.EXTRA_EMAIL,new String[] { "crash-report@mail.example" });
 		intent.putExtra(Intent.EXTRA_TEXT,body.toString());
 		intent.putExtra(Intent.EXTRA_SUBJECT,"Wakelock detector App crashed!!");
-		intent.setType("message/rfc822");			
 		// The send activity is started from the static context stored by CrashHandler, and the
 		// process exits right after.
 		CrashHandler.appContext.startActivity(intent);
