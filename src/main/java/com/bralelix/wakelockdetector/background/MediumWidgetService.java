@@ -90,7 +90,7 @@ public class MediumWidgetService extends Service {
 		}
 		
 		// set the Intents
-		if(bought == false) {
+		if(!bought) {
 			Intent openMainIntent = new Intent(this, PurchaseFeatureActivity.class);
 			PendingIntent mainActivityPendingIntent = PendingIntent.getActivity(this, 0, openMainIntent, 4194304);
 			updateViews.setOnClickPendingIntent(R.id.layout_main, mainActivityPendingIntent);
@@ -115,7 +115,7 @@ public class MediumWidgetService extends Service {
 					
 					ArrayList<WakelockInfo> wakelocksList = new ArrayList<WakelockInfo>();
 					for(WakelockInfo info : wakelocks.values()) {	        	
-				        if(statsOptions.advancedMode == true) {
+				        if(statsOptions.advancedMode) {
 				        	wakelocksList.add(info);
 				        } else {
 				        	// Outside advanced mode, only entries with uid above 2000 and a

@@ -51,7 +51,7 @@ public class SmallWidgetService extends Service {
 		}
 		
 		// set the Intents
-		if(bought == false) {
+		if(!bought) {
 			Intent openMainIntent = new Intent(this, PurchaseFeatureActivity.class);
 			PendingIntent mainActivityPendingIntent = PendingIntent.getActivity(this, 0, openMainIntent, 4194304);
 			updateViews.setOnClickPendingIntent(R.id.layout_main, mainActivityPendingIntent);

@@ -46,10 +46,9 @@ public final class StatsLoadTask extends AsyncTask {
 		
 		try {
 		
-			this.statsCollector = null;		
 			statsCollector = new BatteryStatsProxy(this.options);		
 			boolean loaded = statsCollector.loadBatteryStats(this.context);
-			if(loaded == true) {
+			if(loaded) {
 				// Type 11 lists kernel wakelocks and refreshes only power usage. 10 collects
 				// wakeups, and 0 and 1 collect wakelock times.
 				if(options.wakelockType == 11) {
@@ -73,12 +72,12 @@ public final class StatsLoadTask extends AsyncTask {
 					// process wakelocks for comparison with previous stats if available
 					if(this.previousEntries != null && wakelocks != null) {
 						for(int i = 0;i < previousEntries.size(); i++) {
-							int pid = previousEntries.get(i).uid;
-							if(wakelocks.containsKey(pid)) {
-								if(wakelocks.get(pid).totalTime - previousEntries.get(i).totalTime >= 1000) {
-									wakelocks.get(pid).increased = true;
+							int uid = previousEntries.get(i).uid;
+							if(wakelocks.containsKey(uid)) {
+								if(wakelocks.get(uid).totalTime - previousEntries.get(i).totalTime >= 1000) {
+									wakelocks.get(uid).increased = true;
 								} else {
-									wakelocks.get(pid).increased = false;
+									wakelocks.get(uid).increased = false;
 								}
 							}
 						}
@@ -86,7 +85,7 @@ public final class StatsLoadTask extends AsyncTask {
 					
 					ArrayList<WakelockInfo> results = new ArrayList<WakelockInfo>(); 
 					for(WakelockInfo info : wakelocks.values()) {
-						if(options.advancedMode == true) {
+						if(options.advancedMode) {
 							results.add(info);
 						} else {
 							// This is the same filter as the widget: outside advanced mode, only
