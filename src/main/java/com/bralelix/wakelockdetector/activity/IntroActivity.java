@@ -24,11 +24,11 @@ public class IntroActivity extends BaseActivity {
 
         // The flag defaults to true, so the first launch shows the full splash. It is cleared at
         // once, so later launches are short unless the exit menu sets it again.
-        boolean ex = prefs.getBoolean("prefs_wld_exited", true);
+        boolean exited = prefs.getBoolean("prefs_wld_exited", true);
         prefs.putBoolean("prefs_wld_exited", false);
 
         //Short splash without logo unless the app was exited from the menu
-        if (!ex) {
+        if (!exited) {
             splashDelay = 500;
             img.setVisibility(View.GONE);
             txt.setVisibility(View.GONE);

@@ -89,10 +89,10 @@ public class TipDescriptionActivity extends BaseActivity {
 
         KnowledgeTip tip = null;
 
-        Bundle bd = this.getIntent().getExtras();
-        if (bd != null) {
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
             // A missing extra reads as row id 0.
-            Integer rowId = bd.getInt("kbase_row_id");
+            Integer rowId = extras.getInt("kbase_row_id");
             if (rowId == null) return;
             tip = kbase.getTip(rowId);
         }
